@@ -166,6 +166,6 @@ public class MediaUtility {
 		imageViewObj.setImageBitmap(null);
 	}
 	public void resetVideoView(VideoView videoViewObj){
-		videoViewObj.setVideoPath(null);
+		videoViewObj.setVideoURI(null);
 	}
 }

@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import java.io.File;
 
@@ -109,5 +111,13 @@ public class MediaUtilityTest {
 		ImageView view = imageViewWith(10, 10);
 		media.resetImageView(view);
 		assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void resetVideoViewDropsTheVideo() {
+		VideoView view = new VideoView(app);
+		view.setVideoURI(Uri.parse("file:///clip.mp4"));
+		media.resetVideoView(view);
+		assertNull(shadowOf(view).getVideoURIString());
 	}
 }
