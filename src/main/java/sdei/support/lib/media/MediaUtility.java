@@ -21,11 +21,7 @@ public class MediaUtility {
 
 	private Context contextObj;
 	private int mediaType;
-	/**
-	 * Static, so each new instance replaces the folder name used by all instances and by
-	 * getOutputMediaFile.
-	 */
-	private static String imageDirectoryName;
+	private String imageDirectoryName;
 
 	public MediaUtility(Context context, String imgDirectoryName) {
 
@@ -58,15 +54,16 @@ public class MediaUtility {
 	/** Create a file Uri for saving an image or video */
 
 	public Uri getOutputMediaFileUri() {
-		return Uri.fromFile(getOutputMediaFile(getMediaType()));
+		File mediaFile = getOutputMediaFile(getMediaType());
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/** Create a File for saving an image (type 1) or video (type 2) */
 	
-	private static File getOutputMediaFile(int type) {
+	private File getOutputMediaFile(int type) {
 
 		// Returns null if the folder cannot be created or the type is neither 1 nor 2;
-		// getOutputMediaFileUri passes that null straight to Uri.fromFile.
+		// getOutputMediaFileUri then returns null.
 		File mediaStorageDir = new File(
 				Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

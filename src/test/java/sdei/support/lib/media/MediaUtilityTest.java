@@ -47,22 +47,20 @@ public class MediaUtilityTest {
 	}
 
 	@Test
-	public void outputMediaFileUriNamesImageOrVideoInTheLastFolder() {
+	public void outputMediaFileUriNamesImageOrVideoInItsFolder() {
 		media.setMediaType(1);
 		String image = media.getOutputMediaFileUri().getPath();
 		assertTrue(image, image.matches(".*/Pictures/MediaTest/IMG_\\d{8}_\\d{6}\\.jpg"));
 		assertTrue(new File(image).getParentFile().isDirectory());
 
-		new MediaUtility(app, "Other");
 		media.setMediaType(2);
 		String video = media.getOutputMediaFileUri().getPath();
-		assertTrue(video, video.matches(".*/Pictures/Other/VID_\\d{8}_\\d{6}\\.mp4"));
+		assertTrue(video, video.matches(".*/Pictures/MediaTest/VID_\\d{8}_\\d{6}\\.mp4"));
 	}
 
-	@Test(expected = NullPointerException.class)
-	public void outputMediaFileUriFailsForUnknownType() {
-		media.setMediaType(3);
-		media.getOutputMediaFileUri();
+	@Test
+	public void outputMediaFileUriIsNullForUnsetType() {
+		assertNull(media.getOutputMediaFileUri());
 	}
 
 	@Test
