@@ -127,17 +127,15 @@ public class MediaUtility {
 		matrixObj.postRotate(degrees);
 		// The output takes the rotated bounds, so 100x50 turned 90 degrees gives 50x100. Angles
 		// that are not multiples of 90 make it larger.
-		Bitmap bitmapRotatedObj = Bitmap.createBitmap(bitmapObj, 0, 0, bitmapObj.getWidth(),
+		return Bitmap.createBitmap(bitmapObj, 0, 0, bitmapObj.getWidth(),
 				bitmapObj.getHeight(), matrixObj, true);
-		return bitmapRotatedObj;
 	}
 
 // Scaling as per required width and height
 	public Bitmap  scaleImage(int width, int height, ImageView imageViewObj) {
 	
 		Bitmap bitmapObj = ((BitmapDrawable)imageViewObj.getDrawable()).getBitmap();
-		Bitmap scaledBitmapObj=Bitmap.createScaledBitmap(bitmapObj, width, height, true);
-		return scaledBitmapObj;
+		return Bitmap.createScaledBitmap(bitmapObj, width, height, true);
 		
 	}
 	// Resizes the bitmap to the given width and height through a scale matrix
